@@ -218,7 +218,7 @@ public class PnlImplementacaoTela extends PnlAbstractFase {
 
 		palavrasSorteadas = controleMatrizPalavras.palavrasInseridas;
 		palavrasAcertadas.clear();
-		ultimaPerguntaSelecionada = null;
+		perguntaSelecionada = null;
 		pnlBotoes.removeAllViews();
 		viewFlipper.removeAllViews();
 		viewSobreposta.removeAllViews();
