@@ -230,12 +230,13 @@ public class ControleMatriz {
 			if (palavrasInseridas.isEmpty()) {
 				// A primeira palavra fica no meio do tabuleiro
 				posicoes.add(new int[]{1, tamanho / 2, (tamanho - resposta.length()) / 2});
-			}
-			for (int direcao = 1; direcao <= 2 && !palavrasInseridas.isEmpty(); direcao++) {
-				for (int i = 0; i < tamanho; i++) {
-					for (int j = 0; j < tamanho; j++) {
-						if (contarCruzamentos(matriz, direcoes, resposta, direcao, i, j) >= minimoCruzamentos) {
-							posicoes.add(new int[]{direcao, i, j});
+			} else {
+				for (int direcao = 1; direcao <= 2; direcao++) {
+					for (int i = 0; i < tamanho; i++) {
+						for (int j = 0; j < tamanho; j++) {
+							if (contarCruzamentos(matriz, direcoes, resposta, direcao, i, j) >= minimoCruzamentos) {
+								posicoes.add(new int[]{direcao, i, j});
+							}
 						}
 					}
 				}
