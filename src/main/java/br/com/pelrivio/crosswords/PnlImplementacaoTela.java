@@ -106,11 +106,12 @@ public class PnlImplementacaoTela extends PnlAbstractFase {
 	}
 
 	/**
-	 * The first Context passed is the only one ever used; later calls return the same panel.
+	 * The panel is built on the application's context, which outlives every screen; later calls
+	 * return the same panel.
 	 */
 	public static PnlImplementacaoTela getInstance(Context context) {
 		if (instance == null) {
-			instance = new PnlImplementacaoTela(context);
+			instance = new PnlImplementacaoTela(context.getApplicationContext());
 		}
 		return instance;
 	}

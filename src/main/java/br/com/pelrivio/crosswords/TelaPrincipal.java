@@ -13,7 +13,7 @@ public class TelaPrincipal extends Activity {
 
 		// The panel outlives any one activity: it is built on the application's context and taken
 		// off the parent that an earlier activity gave it.
-		PnlImplementacaoTela painel = PnlImplementacaoTela.getInstance(getApplicationContext());
+		PnlImplementacaoTela painel = PnlImplementacaoTela.getInstance(this);
 		if (painel.getParent() != null) {
 			((ViewGroup) painel.getParent()).removeView(painel);
 		}
@@ -26,5 +26,12 @@ public class TelaPrincipal extends Activity {
 			painel.level++;
 		}
 		painel.atualizarImplementacaoFase();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Tira o painel desta tela, para que o painel estático não a mantenha viva
+		((ViewGroup) findViewById(android.R.id.content)).removeView(PnlImplementacaoTela.instance);
+		super.onDestroy();
 	}
 }

@@ -3,6 +3,7 @@ package br.com.pelrivio.crosswords;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class JogoTest {
@@ -35,9 +37,10 @@ public class JogoTest {
 		PnlImplementacaoTela.instance = null;
 	}
 
-	void abrir() {
-		Robolectric.buildActivity(TelaPrincipal.class).setup();
+	ActivityController<TelaPrincipal> abrir() {
+		ActivityController<TelaPrincipal> tela = Robolectric.buildActivity(TelaPrincipal.class).setup();
 		painel = PnlImplementacaoTela.instance;
+		return tela;
 	}
 
 	SharedPreferences preferencias() {
@@ -78,7 +81,7 @@ public class JogoTest {
 
 	@Test
 	public void inicioAbreAPrimeiraFaseSemPontuacao() {
-		abrir();
+		ActivityController<TelaPrincipal> tela = abrir();
 		assertEquals(1, painel.level);
 		assertEquals(10, painel.botoesLetras.length);
 		PerguntaJogo primeira = painel.palavrasSorteadas.get(0);
@@ -92,7 +95,10 @@ public class JogoTest {
 				fundo(primeira.linhaStart + (linha ? 0 : 1), primeira.colunaStart + (linha ? 1 : 0)));
 		assertEquals(R.drawable.btn_back, shadowOf(painel.pnlTeclado.getChildAt(painel.pnlTeclado.getChildCount() - 1).getBackground()).getCreatedFromResId());
 
-		// Sair e voltar no mesmo processo mostra o jogo de novo
+		// Sair e voltar no mesmo processo mostra o jogo de novo, sem prender a tela destruída
+		tela.pause().stop().destroy();
+		assertNull(painel.getParent());
+		assertSame(RuntimeEnvironment.getApplication(), painel.getContext());
 		Robolectric.buildActivity(TelaPrincipal.class).setup();
 		assertSame(painel, PnlImplementacaoTela.instance);
 		assertNotNull(painel.getParent());
