@@ -436,9 +436,9 @@ public class PnlImplementacaoTela extends PnlAbstractFase {
 					@Override
 					public void onClick(View view) {
 						// -1 means no cell is selected yet.
-						if (PnlImplementacaoTela.this.iSelect != -1) {
+						if (iSelect != -1) {
 							String digitado = button.getText().toString();
-							String letra = matrizLetras[PnlImplementacaoTela.this.iSelect][PnlImplementacaoTela.this.jselect] + "";
+							String letra = matrizLetras[iSelect][jselect] + "";
 
 							// Remove acentos para comparar com a tecla digitada
 							letra = letra.toUpperCase();
@@ -458,51 +458,51 @@ public class PnlImplementacaoTela extends PnlAbstractFase {
 							letra = letra.replace('Ó','O');
 
 							if (!digitado.equals(letra)) {
-								PnlImplementacaoTela.this.botoesLetras[PnlImplementacaoTela.this.iSelect][PnlImplementacaoTela.this.jselect].setText(digitado);
-								PnlImplementacaoTela.this.botoesLetras[PnlImplementacaoTela.this.iSelect][PnlImplementacaoTela.this.jselect].setTextColor(Color.RED);
+								botoesLetras[iSelect][jselect].setText(digitado);
+								botoesLetras[iSelect][jselect].setTextColor(Color.RED);
 							} else {
-								PnlImplementacaoTela.this.botoesLetras[PnlImplementacaoTela.this.iSelect][PnlImplementacaoTela.this.jselect].setTextColor(Color.BLACK);
+								botoesLetras[iSelect][jselect].setTextColor(Color.BLACK);
 								// On a match the cell shows the grid character itself, which may
 								// be accented, not the typed key.
-								PnlImplementacaoTela.this.botoesLetras[PnlImplementacaoTela.this.iSelect][PnlImplementacaoTela.this.jselect].setText(PnlImplementacaoTela.this.matrizLetras[PnlImplementacaoTela.this.iSelect][PnlImplementacaoTela.this.jselect] + "");
+								botoesLetras[iSelect][jselect].setText(matrizLetras[iSelect][jselect] + "");
 
 							}
 
 							//Mover cursor para a próxima caixa de acordo com a pergunta selecionada
-							int direcao = PnlImplementacaoTela.this.perguntaSelecionada.direcao;
+							int direcao = perguntaSelecionada.direcao;
 							if (direcao == 1) {
-								PnlImplementacaoTela.this.direcaoPreferencIsLinha = true;
-								int linhaStart = PnlImplementacaoTela.this.perguntaSelecionada.linhaStart;
-								int colunaStart = PnlImplementacaoTela.this.perguntaSelecionada.colunaStart;
-								int colunaFim = colunaStart + PnlImplementacaoTela.this.perguntaSelecionada.getRespostaCerta().length() - 1;
+								direcaoPreferencIsLinha = true;
+								int linhaStart = perguntaSelecionada.linhaStart;
+								int colunaStart = perguntaSelecionada.colunaStart;
+								int colunaFim = colunaStart + perguntaSelecionada.getRespostaCerta().length() - 1;
 
 								// Skip forward over cells holding a black, non-blank letter
 								// (accepted answers). The cursor stops on the first blank or red
 								// (wrong) cell, or on the word's last column, colunaFim.
-								while ((!PnlImplementacaoTela.this.botoesLetras[PnlImplementacaoTela.this.iSelect][PnlImplementacaoTela.this.jselect].getText().toString().trim().equals("")
-										&& PnlImplementacaoTela.this.botoesLetras[PnlImplementacaoTela.this.iSelect][PnlImplementacaoTela.this.jselect].getTextColors().getDefaultColor() == Color.BLACK)
-										&& PnlImplementacaoTela.this.jselect < colunaFim) {
-									PnlImplementacaoTela.this.jselect++;
+								while ((!botoesLetras[iSelect][jselect].getText().toString().trim().equals("")
+										&& botoesLetras[iSelect][jselect].getTextColors().getDefaultColor() == Color.BLACK)
+										&& jselect < colunaFim) {
+									jselect++;
 								}
 
 							}
 
 							if (direcao == 2) {
-								PnlImplementacaoTela.this.direcaoPreferencIsLinha = false;
-								int linhaStart = PnlImplementacaoTela.this.perguntaSelecionada.linhaStart;
-								int colunaStart = PnlImplementacaoTela.this.perguntaSelecionada.colunaStart;
-								int linhaFim = linhaStart + PnlImplementacaoTela.this.perguntaSelecionada.getRespostaCerta().length() - 1;
+								direcaoPreferencIsLinha = false;
+								int linhaStart = perguntaSelecionada.linhaStart;
+								int colunaStart = perguntaSelecionada.colunaStart;
+								int linhaFim = linhaStart + perguntaSelecionada.getRespostaCerta().length() - 1;
 
-								while ((!PnlImplementacaoTela.this.botoesLetras[PnlImplementacaoTela.this.iSelect][PnlImplementacaoTela.this.jselect].getText().toString().trim().equals("")
-										&& PnlImplementacaoTela.this.botoesLetras[PnlImplementacaoTela.this.iSelect][PnlImplementacaoTela.this.jselect].getTextColors().getDefaultColor() == Color.BLACK)
-										&& PnlImplementacaoTela.this.iSelect < linhaFim) {
-									PnlImplementacaoTela.this.iSelect++;
+								while ((!botoesLetras[iSelect][jselect].getText().toString().trim().equals("")
+										&& botoesLetras[iSelect][jselect].getTextColors().getDefaultColor() == Color.BLACK)
+										&& iSelect < linhaFim) {
+									iSelect++;
 								}
 
 							}
 
-							PnlImplementacaoTela.this.destacarPerguntaSelecionada(PnlImplementacaoTela.this.perguntaSelecionada);
-							PnlImplementacaoTela.this.verificaMatrizCompleta();
+							destacarPerguntaSelecionada(perguntaSelecionada);
+							verificaMatrizCompleta();
 
 						}
 
@@ -522,31 +522,31 @@ public class PnlImplementacaoTela extends PnlAbstractFase {
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (PnlImplementacaoTela.this.iSelect != -1) {
+				if (iSelect != -1) {
 					// Blanks the cell with a space, which the cursor-advance loop and
 					// verificaMatrizCompleta both treat as empty.
-					PnlImplementacaoTela.this.botoesLetras[PnlImplementacaoTela.this.iSelect][PnlImplementacaoTela.this.jselect].setText(" ");
+					botoesLetras[iSelect][jselect].setText(" ");
 				}
 
 				//Mover cursor para a casa anterior de acordo com a pergunta selecionada
-				int direcao = PnlImplementacaoTela.this.perguntaSelecionada.direcao;
+				int direcao = perguntaSelecionada.direcao;
 				if (direcao == 1) {
-					PnlImplementacaoTela.this.direcaoPreferencIsLinha = true;
-					int linhaStart = PnlImplementacaoTela.this.perguntaSelecionada.linhaStart;
-					int colunaStart = PnlImplementacaoTela.this.perguntaSelecionada.colunaStart;
+					direcaoPreferencIsLinha = true;
+					int linhaStart = perguntaSelecionada.linhaStart;
+					int colunaStart = perguntaSelecionada.colunaStart;
 					// Step back one cell, but never before the word's first cell.
-					if (colunaStart < PnlImplementacaoTela.this.jselect) PnlImplementacaoTela.this.jselect--;
+					if (colunaStart < jselect) jselect--;
 				}
 
 				if (direcao == 2) {
-					PnlImplementacaoTela.this.direcaoPreferencIsLinha = false;
-					int linhaStart = PnlImplementacaoTela.this.perguntaSelecionada.linhaStart;
-					int colunaStart = PnlImplementacaoTela.this.perguntaSelecionada.colunaStart;
-					int linhaFim = linhaStart + PnlImplementacaoTela.this.perguntaSelecionada.getRespostaCerta().length() - 1;
-					if (linhaStart < PnlImplementacaoTela.this.iSelect) PnlImplementacaoTela.this.iSelect--;
+					direcaoPreferencIsLinha = false;
+					int linhaStart = perguntaSelecionada.linhaStart;
+					int colunaStart = perguntaSelecionada.colunaStart;
+					int linhaFim = linhaStart + perguntaSelecionada.getRespostaCerta().length() - 1;
+					if (linhaStart < iSelect) iSelect--;
 				}
 
-				PnlImplementacaoTela.this.destacarPerguntaSelecionada(PnlImplementacaoTela.this.perguntaSelecionada);
+				destacarPerguntaSelecionada(perguntaSelecionada);
 
 			}
 		});
