@@ -406,7 +406,7 @@ public class PnlImplementacaoTela extends PnlAbstractFase {
 				String letra = linhaTeclas[j];
 
 				final TextView button = new TextView(getContext());
-				button.setText("" + letra);
+				button.setText(letra);
 				button.setTextSize(18);
 				button.setTypeface(Typeface.DEFAULT_BOLD);
 				button.setTextColor(Color.WHITE);
@@ -472,7 +472,6 @@ public class PnlImplementacaoTela extends PnlAbstractFase {
 							int direcao = perguntaSelecionada.direcao;
 							if (direcao == 1) {
 								direcaoPreferencIsLinha = true;
-								int linhaStart = perguntaSelecionada.linhaStart;
 								int colunaStart = perguntaSelecionada.colunaStart;
 								int colunaFim = colunaStart + perguntaSelecionada.getRespostaCerta().length() - 1;
 
@@ -490,7 +489,6 @@ public class PnlImplementacaoTela extends PnlAbstractFase {
 							if (direcao == 2) {
 								direcaoPreferencIsLinha = false;
 								int linhaStart = perguntaSelecionada.linhaStart;
-								int colunaStart = perguntaSelecionada.colunaStart;
 								int linhaFim = linhaStart + perguntaSelecionada.getRespostaCerta().length() - 1;
 
 								while ((!botoesLetras[iSelect][jselect].getText().toString().trim().equals("")
@@ -532,7 +530,6 @@ public class PnlImplementacaoTela extends PnlAbstractFase {
 				int direcao = perguntaSelecionada.direcao;
 				if (direcao == 1) {
 					direcaoPreferencIsLinha = true;
-					int linhaStart = perguntaSelecionada.linhaStart;
 					int colunaStart = perguntaSelecionada.colunaStart;
 					// Step back one cell, but never before the word's first cell.
 					if (colunaStart < jselect) jselect--;
@@ -541,8 +538,6 @@ public class PnlImplementacaoTela extends PnlAbstractFase {
 				if (direcao == 2) {
 					direcaoPreferencIsLinha = false;
 					int linhaStart = perguntaSelecionada.linhaStart;
-					int colunaStart = perguntaSelecionada.colunaStart;
-					int linhaFim = linhaStart + perguntaSelecionada.getRespostaCerta().length() - 1;
 					if (linhaStart < iSelect) iSelect--;
 				}
 
