@@ -37,9 +37,9 @@ public class PnlImplementacaoTela extends PnlAbstractFase {
 
 	private PnlImplementacaoTela(Context context) {
 		super(context);
+		// 10x10 placeholder; renderizarCacaPalavras replaces it with an array sized by level.
 		botoesLetras = new TextView[10][10];
 		palavrasAcertadas = new ArrayList<>();
-		// 10x10 placeholder; renderizarCacaPalavras replaces it with an array sized by level.
 		controleMatrizPalavras = new ControleMatriz(1);
 		letrasDisponiveis = new String[][]{
 			{"Q", "W", "E", "R", "T", "Y", "U", "I", "O", "P"},
