@@ -204,7 +204,7 @@ public class PnlImplementacaoTela extends PnlAbstractFase {
 	}
 
 	@Override
-	public void habilitarBotoes(boolean bln
+	public void habilitarBotoes(boolean habilitar
 	) {
 		throw new UnsupportedOperationException("Not supported yet.");
 	}
@@ -620,7 +620,7 @@ public class PnlImplementacaoTela extends PnlAbstractFase {
 	}
 
 	@Override
-	public void drawMoveMultiplayer(String string) {
+	public void drawMoveMultiplayer(String move) {
 		throw new UnsupportedOperationException("Not supported yet.");
 	}
 }
